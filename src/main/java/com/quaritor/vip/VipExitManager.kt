@@ -16,7 +16,7 @@ object VipExitManager {
      */
     fun isVipExitNeeded(): Boolean {
         // 如果已登录且是VIP用户，不显示退出弹窗
-        return if (UserSession.isLogin() && MemberInfoModel.getInstance().isMemberLoaded() && MemberInfoModel.getInstance().isVipValid()) {
+        return if (UserSession.isLoggedIn() && MemberInfoModel.getInstance().isMemberLoaded() && MemberInfoModel.getInstance().isVipValid()) {
             // The dialog is skipped only for a logged-in user whose member info has loaded and
             // whose VIP is valid. Member info that has not loaded yet counts as non-VIP.
             false

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.quaritor.photo.api.PhotoApi;
 import com.quaritor.photo.bean.PhotoSizeBean;
 import com.pelraria.business.AppContext;
-import com.pelraria.business.app.account.UserSession;
+import com.pelraria.business.app.user.UserSession;
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
 import com.pelraria.business.app.event.EventDispatcher;
 import com.pelraria.business.common.model.DataCallback;
@@ -402,7 +402,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
     public void loadFreeCount() {
         OcrModel.queryFreeCount("2", new DataCallback<FreeBean>() {
             @Override
-            public void onFail(String code, String message) {
+            public void onFailure(String code, String message) {
             }
 
             @Override

@@ -42,7 +42,7 @@ class VipExitDialog private constructor(context: Context, theme: Int) : BaseDial
                 // The dialog is dismissed first. A logged-out user is sent to login without the
                 // listener being notified, while a logged-in user gets onCancel.
                 dismiss()
-                if (!UserSession.isLogin()){
+                if (!UserSession.isLoggedIn()){
                     LoginOcrActivity.start(context)
                 }else{
                     listener?.onCancel()

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.quaritor.login.activity.LoginOcrActivity;
 import com.quaritor.login.callback.LoginCallback;
-import com.quaritor.login.manager.LoginManager;
+import com.quaritor.login.thirdparty.ThirdLoginManager;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.busniess.nativeh5.util.H5Launcher;
@@ -36,7 +36,7 @@ public class OcrLimitDialogHelper {
     public static void showLimitDialog(final Context context, final OcrRecognizer.OcrCallback callback) {
         // If this check fails for the context, no dialog is shown and the callback gets no
         // notification.
-        if (!com.blankj.utilcode.util.a_2.b(context)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context)) {
             return;
         }
         final OcrLimitDialog.Builder builder = new OcrLimitDialog.Builder(context);
@@ -50,9 +50,9 @@ public class OcrLimitDialogHelper {
                 OcrRecognizer.notifyStart(callback);
                 if (WeChatHelper.getInstance(context).isInstalled()) {
                     // The context is cast to Activity, so this path needs an Activity context.
-                    LoginManager.getInstance().login((Activity) context, 1, new LoginCallback() {
+                    ThirdLoginManager.getInstance().login((Activity) context, 1, new LoginCallback() {
                         @Override
-                        public void onLoginFailed(int code, int type, String message) {
+                        public void onFailure(int type, int error, String message) {
                             OcrRecognizer.notifyFinish(callback);
                             if (!TextUtils.isEmpty(message)) {
                                 com.pelraria.business.common.toast.ToastUtil.show(message);
@@ -60,7 +60,7 @@ public class OcrLimitDialogHelper {
                         }
 
                         @Override
-                        public void onLoginSuccess(LoginInfo info) {
+                        public void onSuccess(LoginInfo info) {
                             ToastUtil.show(R.string.login_success);
                             // onLoggedIn fires before finish. The dialog closes only on success;
                             // after a failure it stays open so the user can try again.

@@ -118,8 +118,8 @@ public class OcrRecognizer {
                     notifyRecognized(callback, imagePath, response.data);
                 } else {
                     com.pelraria.business.common.toast.ToastUtil.show(response == null ? AppContext.getContext().getString(R.string.abnormal_data) : (response.message == null ? AppContext.getContext().getString(R.string.abnormal_data) : response.message));
+                    notifyError(callback);
                 }
-                notifyError(callback);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.quaritor.banner.adapter.BannerAdapter;
+import com.youth.banner.adapter.BannerAdapter;
 import com.pelraria.busniess.ocr.bean.BasePicBean;
 import com.pelraria.walkmonkey.R;
 

@@ -1,0 +1,7 @@
+package com.pelraria.business.app.account.bean;
+
+public class LoginInfo {
+    public String token;
+    public String userId;
+    public String nickName;
+}

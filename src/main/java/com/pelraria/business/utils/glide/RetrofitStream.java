@@ -1,0 +1,20 @@
+package com.pelraria.business.utils.glide;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * 按 url 下载的输入流。
+ */
+public class RetrofitStream {
+    private final String url;
+
+    public RetrofitStream(String url) {
+        this.url = url;
+    }
+
+    public InputStream getStream() throws IOException {
+        return new URL(url).openStream();
+    }
+}

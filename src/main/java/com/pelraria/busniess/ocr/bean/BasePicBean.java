@@ -1,0 +1,5 @@
+package com.pelraria.busniess.ocr.bean;
+
+public class BasePicBean {
+    public String imgUrl;
+}

@@ -1,0 +1,13 @@
+package com.pelraria.busniess.ocr.bean;
+
+import java.util.ArrayList;
+
+/** 文档（目录）及其页面。 */
+public class DirectoryBean {
+    public long docId;
+    public String name;
+    public long time;
+    public int operateType;
+    public ArrayList<DocumentDetailBean> fileNameList;
+    public int fileCount;
+}

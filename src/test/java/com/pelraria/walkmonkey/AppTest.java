@@ -1,0 +1,90 @@
+package com.pelraria.walkmonkey;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelraria.business.AppConstants;
+import com.pelraria.business.app.account.bean.LoginInfo;
+import com.pelraria.business.app.user.UserSession;
+import com.pelraria.business.common.model.ApiRequest;
+import com.pelraria.stub.StubServer;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/** Runs the app against the stand-in server, started once and trusted like the real one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+    protected static final StubServer server = start();
+
+    private static StubServer start() {
+        try {
+            StubServer stub = new StubServer(0);
+            System.setProperty("api.base.url", stub.baseUrl);
+            HttpsURLConnection.setDefaultSSLSocketFactory(stub.sslContext.getSocketFactory());
+            return stub;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts, waited for. */
+    protected static Intent nextActivity() {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** The showing dialog that holds the view with this id, or null. */
+    protected static Dialog dialogWith(int viewId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Phone login through the server, as the phone login page does it. */
+    protected static StubServer.User signIn(String phone) {
+        ApiRequest.post(AppConstants.SMS_CODE_URL, Collections.singletonMap("phone", phone), JsonObject.class);
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("code", server.smsCodes.get(phone));
+        JsonObject answer = ApiRequest.post(AppConstants.PHONE_LOGIN_URL, params, JsonObject.class);
+        UserSession.login(new Gson().fromJson(answer.get("data"), LoginInfo.class));
+        return server.users.get(phone);
+    }
+}

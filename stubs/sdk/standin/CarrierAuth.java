@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the carrier's one-click login SDK: the carrier issues a login token for the number
+ * the device reports (TelephonyManager line 1); with no number there is no token. The stand-in
+ * server plays the carrier's side.
+ */
+package standin;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.pelraria.business.AppConstants;
+import com.pelraria.business.common.model.ApiRequest;
+
+import java.util.Collections;
+
+public class CarrierAuth {
+
+    /** Blocking; returns {"token":"…"} or null. */
+    public static String requestToken(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String phone = telephony == null ? null : telephony.getLine1Number();
+        if (TextUtils.isEmpty(phone)) {
+            return null;
+        }
+        JsonObject answer = ApiRequest.post(AppConstants.CARRIER_TOKEN_URL, Collections.singletonMap("phone", phone), JsonObject.class);
+        if (answer == null || !"0".equals(answer.get("code").getAsString())) {
+            return null;
+        }
+        JsonObject token = new JsonObject();
+        token.add("token", answer.get("data"));
+        return token.toString();
+    }
+}
