@@ -53,6 +53,7 @@ public class StubServer {
     /** Files served at /files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public int guestFree = 2;
     public int dailyLimit = 20;
     public long offerMillis = 10 * 60_000;
     public final String baseUrl;
@@ -265,7 +266,7 @@ public class StubServer {
 
     private int balance(User user, String key) {
         if (user == null) {
-            return Math.max(0, 2 - used.getOrDefault(key, 0));
+            return Math.max(0, guestFree - used.getOrDefault(key, 0));
         }
         int today = Math.max(0, dailyLimit - user.todayCount);
         return today == 0 ? 0 : user.vip() ? -1 : Math.min(today, user.credits);

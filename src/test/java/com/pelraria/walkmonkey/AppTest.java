@@ -59,6 +59,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets background work and the main looper run for half a second. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity the app starts, waited for. */
     protected static Intent nextActivity() {
         Intent[] intent = new Intent[1];
@@ -66,15 +72,14 @@ public abstract class AppTest {
         return intent[0];
     }
 
-    /** The showing dialog that holds the view with this id, or null. */
+    /** The last dialog shown that holds the view with this id, or null. */
     protected static Dialog dialogWith(int viewId) {
         shadowOf(Looper.getMainLooper()).idle();
+        Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                return dialog;
-            }
+            found = dialog.findViewById(viewId) != null ? dialog : found;
         }
-        return null;
+        return found;
     }
 
     /** Phone login through the server, as the phone login page does it. */
