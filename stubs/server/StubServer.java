@@ -14,27 +14,16 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.RescaleOp;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.*;
 
 public class StubServer {
     public static class User {
@@ -48,9 +37,7 @@ public class StubServer {
         }
     }
 
-    /** Accounts by phone number or third-party identity. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
-    /** Files served at /files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public int guestFree = 2;
@@ -66,7 +53,6 @@ public class StubServer {
     private final Map<String, User> orders = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Random random = new Random();
-    private final HttpsServer server;
 
     public StubServer(int port) throws Exception {
         trustStore = File.createTempFile("stub-server", ".p12");
@@ -86,24 +72,20 @@ public class StubServer {
         trust.init(keyStore);
         sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/", this::handle);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         baseUrl = "https://127.0.0.1:" + server.getAddress().getPort() + "/";
-        files.put("banner1.png", drawPng(720, 300, Color.ORANGE));
-        files.put("banner2.png", drawPng(720, 300, Color.CYAN));
-        files.put("ad.png", drawPng(560, 746, Color.PINK));
+        files.put("banner1.png", png(canvas(720, 300, Color.ORANGE)));
+        files.put("banner2.png", png(canvas(720, 300, Color.CYAN)));
+        files.put("ad.png", png(canvas(560, 746, Color.PINK)));
     }
 
     public static void main(String[] args) throws Exception {
         StubServer stub = new StubServer(Integer.parseInt(args[0]));
         System.out.println("base URL " + stub.baseUrl + "  trust store " + stub.trustStore + " (PKCS12, changeit)");
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -185,13 +167,11 @@ public class StubServer {
                 if (balance(user, key) == 0) {
                     throw new Refusal("2", "识别次数不足");
                 }
-                BufferedImage image = image(p.get("image"));
-                File file = File.createTempFile("ocr", ".png");
-                ImageIO.write(image, "png", file);
-                Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout").start();
+                Process process = new ProcessBuilder("tesseract", "stdin", "stdout").start();
+                try (OutputStream in = process.getOutputStream()) {
+                    in.write(png(image(p.get("image"))));
+                }
                 String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-                process.waitFor();
-                file.delete();
                 if (user == null) {
                     used.merge(key, 1, Integer::sum);
                 } else {
@@ -212,7 +192,7 @@ public class StubServer {
             case "photo/download":
                 return photo(path.substring(6), p, user, key);
             case "doc/page":
-                return quote(baseUrl + "files/" + saveFile("page", Base64.getDecoder().decode(require(p.get("image"), "缺少图片"))));
+                return quote(saveFile("page", Base64.getDecoder().decode(require(p.get("image"), "缺少图片"))));
             case "doc/upload":
                 signedIn(user);
                 require(p.get("data"), "缺少文档");
@@ -234,12 +214,10 @@ public class StubServer {
         String beauty = "";
         if (kind.equals("beauty")) {
             source = new RescaleOp(1.2f, 15, null).filter(source, null);
-            beauty = ",\"beautyImage\":" + quote(baseUrl + "files/" + saveFile("beauty", png(source)));
+            beauty = ",\"beautyImage\":" + quote(saveFile("beauty", png(source)));
         }
-        BufferedImage photo = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+        BufferedImage photo = canvas(size[0], size[1], new Color(Integer.parseInt(p.getOrDefault("color", "FFFFFF"), 16)));
         Graphics2D g = photo.createGraphics();
-        g.setColor(new Color(Integer.parseInt(p.getOrDefault("color", "FFFFFF"), 16)));
-        g.fillRect(0, 0, size[0], size[1]);
         double scale = Math.min((double) size[0] / source.getWidth(), (double) size[1] / source.getHeight());
         int w = (int) (source.getWidth() * scale), h = (int) (source.getHeight() * scale);
         g.drawImage(source, (size[0] - w) / 2, size[1] - h, w, h, null);
@@ -247,7 +225,7 @@ public class StubServer {
         if (kind.equals("download")) {
             used.merge("photo:" + key, 1, Integer::sum);
         }
-        return "{\"idPhotoImage\":" + quote(baseUrl + "files/" + saveFile("photo", png(photo))) + beauty + "}";
+        return "{\"idPhotoImage\":" + quote(saveFile("photo", png(photo))) + beauty + "}";
     }
 
     private String login(String account, String refusal) {
@@ -298,23 +276,24 @@ public class StubServer {
         return image;
     }
 
+    /** Keeps the file and returns its URL. */
     private String saveFile(String prefix, byte[] bytes) {
         String name = newId(prefix) + ".png";
         files.put(name, bytes);
-        return name;
+        return baseUrl + "files/" + name;
     }
 
     private String newId(String prefix) {
         return prefix + ids.incrementAndGet();
     }
 
-    private static byte[] drawPng(int width, int height, Color color) throws IOException {
+    private static BufferedImage canvas(int width, int height, Color color) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(color);
         g.fillRect(0, 0, width, height);
         g.dispose();
-        return png(image);
+        return image;
     }
 
     private static byte[] png(BufferedImage image) throws IOException {

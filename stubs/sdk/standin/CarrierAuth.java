@@ -9,6 +9,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelraria.business.AppConstants;
 import com.pelraria.business.common.model.ApiRequest;
@@ -24,12 +25,12 @@ public class CarrierAuth {
         if (TextUtils.isEmpty(phone)) {
             return null;
         }
-        JsonObject answer = ApiRequest.post(AppConstants.CARRIER_TOKEN_URL, Collections.singletonMap("phone", phone), JsonObject.class);
-        if (answer == null || !"0".equals(answer.get("code").getAsString())) {
+        JsonElement token = ApiRequest.postForData(AppConstants.CARRIER_TOKEN_URL, Collections.singletonMap("phone", phone));
+        if (token == null) {
             return null;
         }
-        JsonObject token = new JsonObject();
-        token.add("token", answer.get("data"));
-        return token.toString();
+        JsonObject json = new JsonObject();
+        json.add("token", token);
+        return json.toString();
     }
 }

@@ -6,7 +6,7 @@ package standin;
 
 import android.app.Activity;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.pelraria.business.AppConstants;
 import com.pelraria.business.common.model.ApiRequest;
 
@@ -16,7 +16,7 @@ public class OAuthClient {
 
     /** Blocking; returns the authorisation code, or null when it could not be had. */
     public static String authorize(Activity activity, int type) {
-        JsonObject answer = ApiRequest.post(AppConstants.OAUTH_CODE_URL, Collections.singletonMap("type", String.valueOf(type)), JsonObject.class);
-        return answer == null || !"0".equals(answer.get("code").getAsString()) ? null : answer.get("data").getAsString();
+        JsonElement code = ApiRequest.postForData(AppConstants.OAUTH_CODE_URL, Collections.singletonMap("type", String.valueOf(type)));
+        return code == null ? null : code.getAsString();
     }
 }

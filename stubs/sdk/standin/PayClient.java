@@ -6,7 +6,6 @@ package standin;
 
 import android.app.Activity;
 
-import com.google.gson.JsonObject;
 import com.pelraria.business.AppConstants;
 import com.pelraria.business.common.model.ApiRequest;
 
@@ -34,7 +33,6 @@ public class PayClient {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("channel", channel);
-        JsonObject answer = ApiRequest.post(AppConstants.PAY_NOTIFY_URL, params, JsonObject.class);
-        return answer != null && "0".equals(answer.get("code").getAsString()) ? PAID : UNPAID;
+        return ApiRequest.postForData(AppConstants.PAY_NOTIFY_URL, params) != null ? PAID : UNPAID;
     }
 }

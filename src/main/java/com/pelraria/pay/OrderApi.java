@@ -15,9 +15,6 @@ import java.util.Map;
 
 import standin.PayClient;
 
-/**
- * 下单与支付。
- */
 public class OrderApi {
 
     public static void requestOrder(String itemId, String count, String showId, String app, String channel,
@@ -35,24 +32,18 @@ public class OrderApi {
      * 用 source 指定的支付渠道支付订单，结果在主线程回调。
      */
     public static void pay(final Activity activity, final String source, final String orderId, final PayResultListener listener) {
-        BackgroundTaskUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                final int result = PayClient.pay(activity, source, orderId);
-                MainThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result == PayClient.PAID) {
-                            listener.onPaySuccess();
-                        } else if (result == PayClient.CANCELLED) {
-                            listener.onPayCancel();
-                        } else {
-                            listener.onPayFailure(false, "支付未完成");
-                        }
-                        listener.onPayFinish();
-                    }
-                });
-            }
+        BackgroundTaskUtil.execute(() -> {
+            final int result = PayClient.pay(activity, source, orderId);
+            MainThreadUtils.post(() -> {
+                if (result == PayClient.PAID) {
+                    listener.onPaySuccess();
+                } else if (result == PayClient.CANCELLED) {
+                    listener.onPayCancel();
+                } else {
+                    listener.onPayFailure(false, "支付未完成");
+                }
+                listener.onPayFinish();
+            });
         });
     }
 }

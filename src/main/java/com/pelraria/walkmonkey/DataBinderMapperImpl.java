@@ -9,9 +9,6 @@ import androidx.databinding.ViewDataBinding;
 import com.pelraria.walkmonkey.databinding.ActivityLoginOcrBinding;
 import com.pelraria.walkmonkey.databinding.DialogVipExitBinding;
 
-/**
- * 布局 id 到手写绑定类的映射。
- */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override

@@ -22,19 +22,13 @@ public class QuickLoginManager {
 
     public void getLoginToken(final Context context, TokenCallback callback) {
         QuickLoginHelper.callback = callback;
-        BackgroundTaskUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                final String token = CarrierAuth.requestToken(context);
-                MainThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (QuickLoginHelper.callback != null) {
-                            QuickLoginHelper.callback.onLoginTokenReceived(token);
-                        }
-                    }
-                });
-            }
+        BackgroundTaskUtil.execute(() -> {
+            final String token = CarrierAuth.requestToken(context);
+            MainThreadUtils.post(() -> {
+                if (QuickLoginHelper.callback != null) {
+                    QuickLoginHelper.callback.onLoginTokenReceived(token);
+                }
+            });
         });
     }
 

@@ -7,22 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.pelraria.business.AppConstants;
 import com.pelraria.business.app.account.bean.LoginInfo;
+import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.user.UserSession;
 import com.pelraria.business.common.model.ApiRequest;
 import com.pelraria.stub.StubServer;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -51,12 +52,12 @@ public abstract class AppTest {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(20_000_000);
         }
+    }
+
+    protected static BaseActivity screen() {
+        return Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
     /** Lets background work and the main looper run for half a second. */
@@ -84,12 +85,9 @@ public abstract class AppTest {
 
     /** Phone login through the server, as the phone login page does it. */
     protected static StubServer.User signIn(String phone) {
-        ApiRequest.post(AppConstants.SMS_CODE_URL, Collections.singletonMap("phone", phone), JsonObject.class);
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("code", server.smsCodes.get(phone));
-        JsonObject answer = ApiRequest.post(AppConstants.PHONE_LOGIN_URL, params, JsonObject.class);
-        UserSession.login(new Gson().fromJson(answer.get("data"), LoginInfo.class));
+        ApiRequest.postForData(AppConstants.SMS_CODE_URL, Map.of("phone", phone));
+        JsonElement info = ApiRequest.postForData(AppConstants.PHONE_LOGIN_URL, Map.of("phone", phone, "code", server.smsCodes.get(phone)));
+        UserSession.login(new Gson().fromJson(info, LoginInfo.class));
         return server.users.get(phone);
     }
 }

@@ -1,13 +1,10 @@
 package com.pelraria.walkmonkey;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.busniess.ocr.home.countdown.TrialCountdownPresenter;
 import com.pelraria.busniess.ocr.model.MemberInfoModel;
 import com.quaritor.login.activity.LoginOcrActivity;
@@ -15,7 +12,6 @@ import com.quaritor.login.activity.LoginOcrActivity;
 import com.pelraria.stub.StubServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import standin.PayClient;
 
@@ -23,8 +19,12 @@ public class CountdownTest extends AppTest {
     private TrialCountdownPresenter presenter;
 
     private Dialog offer() {
-        presenter = new TrialCountdownPresenter(Robolectric.buildActivity(BaseActivity.class).setup().get());
+        presenter = new TrialCountdownPresenter(screen());
         presenter.fetchRemainingTime();
+        if (server.offerMillis == 0) {
+            settle();
+            return dialogWith(R.id.tv_countdown);
+        }
         waitFor(() -> dialogWith(R.id.tv_countdown) != null);
         return dialogWith(R.id.tv_countdown);
     }
@@ -43,10 +43,7 @@ public class CountdownTest extends AppTest {
     public void passedWindowShowsNoDialog() {
         server.offerMillis = 0;
         try {
-            presenter = new TrialCountdownPresenter(Robolectric.buildActivity(BaseActivity.class).setup().get());
-            presenter.fetchRemainingTime();
-            settle();
-            assertNull(dialogWith(R.id.tv_countdown));
+            assertNull(offer());
         } finally {
             server.offerMillis = 10 * 60_000;
         }

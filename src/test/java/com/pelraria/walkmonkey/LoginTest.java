@@ -1,10 +1,6 @@
 package com.pelraria.walkmonkey;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,7 +10,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
-import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.user.UserSession;
 import com.quaritor.login.activity.LoginOcrActivity;
 import com.quaritor.login.activity.PhoneLoginOcrActivity;
@@ -26,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    private static BaseActivity host() {
-        return Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
     private static Bundle from(String page) {
         Bundle bundle = new Bundle();
         bundle.putString("from", page);
@@ -38,7 +29,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void entryWithoutNumberOpensTheLoginPage() {
-        LoginOcrActivity.startWithBundle(host(), from("Home"));
+        LoginOcrActivity.startWithBundle(screen(), from("Home"));
         Intent intent = nextActivity();
         assertEquals(LoginOcrActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Home", intent.getStringExtra("from"));
@@ -48,7 +39,7 @@ public class LoginTest extends AppTest {
     public void entryWithNumberLogsInByToken() {
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setLine1Number("13800000001");
-        LoginOcrActivity.start(host());
+        LoginOcrActivity.start(screen());
         waitFor(UserSession::isLoggedIn);
         assertNotNull(server.users.get("13800000001"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -20,8 +20,8 @@ public class H5Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5);
-        final TextView titleView = findViewById(R.id.tv_title);
         String title = getIntent().getStringExtra("title");
+        final TextView titleView = findViewById(R.id.tv_title);
         titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
         titleView.setText(title);
         WebView webView = findViewById(R.id.web_view);

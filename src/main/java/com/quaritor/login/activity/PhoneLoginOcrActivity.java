@@ -8,8 +8,6 @@ import android.widget.EditText;
 import com.pelraria.business.AppConstants;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.event.AppObservable;
-import com.pelraria.business.app.message.AppMessage;
 import com.pelraria.business.app.user.UserSession;
 import com.pelraria.business.common.model.ApiRequest;
 import com.pelraria.business.common.model.DataCallback;
@@ -19,13 +17,8 @@ import com.pelraria.walkmonkey.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Observable;
-import java.util.Observer;
 
-/**
- * 手机号验证码登录。
- */
-public class PhoneLoginOcrActivity extends BaseActivity implements Observer {
+public class PhoneLoginOcrActivity extends BaseActivity {
     private EditText phoneEdit;
     private EditText codeEdit;
 
@@ -41,7 +34,6 @@ public class PhoneLoginOcrActivity extends BaseActivity implements Observer {
         codeEdit = findViewById(R.id.et_code);
         findViewById(R.id.tv_get_code).setOnClickListener(v -> requestCode());
         findViewById(R.id.tv_login).setOnClickListener(v -> login());
-        AppObservable.getInstance().addObserver(this);
     }
 
     private void requestCode() {
@@ -79,6 +71,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements Observer {
             public void onSuccess(LoginInfo loginInfo) {
                 hideLoading();
                 UserSession.login(loginInfo);
+                finish();
             }
 
             @Override
@@ -87,18 +80,5 @@ public class PhoneLoginOcrActivity extends BaseActivity implements Observer {
                 ToastUtil.show(message);
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        AppObservable.getInstance().deleteObserver(this);
-        super.onDestroy();
-    }
-
-    @Override
-    public void update(Observable observable, Object data) {
-        if (data instanceof AppMessage && ((AppMessage) data).getType() == 2) {
-            finish();
-        }
     }
 }

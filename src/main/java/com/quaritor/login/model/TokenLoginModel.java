@@ -8,9 +8,6 @@ import com.pelraria.business.common.model.DataCallback;
 
 import java.util.Collections;
 
-/**
- * 用运营商 token 登录。
- */
 public class TokenLoginModel {
 
     public void login(String token, final Callback callback) {

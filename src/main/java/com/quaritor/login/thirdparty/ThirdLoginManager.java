@@ -28,35 +28,29 @@ public class ThirdLoginManager {
     }
 
     public void login(final Activity activity, final int type, final LoginCallback callback) {
-        BackgroundTaskUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                final String code = OAuthClient.authorize(activity, type);
-                MainThreadUtils.post(new Runnable() {
+        BackgroundTaskUtil.execute(() -> {
+            final String code = OAuthClient.authorize(activity, type);
+            MainThreadUtils.post(() -> {
+                if (code == null) {
+                    callback.onFailure(type, -1, "授权失败");
+                    return;
+                }
+                Map<String, String> params = new HashMap<>();
+                params.put("type", String.valueOf(type));
+                params.put("code", code);
+                ApiRequest.request(AppConstants.THIRD_LOGIN_URL, params, new DataCallback<LoginInfo>() {
                     @Override
-                    public void run() {
-                        if (code == null) {
-                            callback.onFailure(type, -1, "授权失败");
-                            return;
-                        }
-                        Map<String, String> params = new HashMap<>();
-                        params.put("type", String.valueOf(type));
-                        params.put("code", code);
-                        ApiRequest.request(AppConstants.THIRD_LOGIN_URL, params, new DataCallback<LoginInfo>() {
-                            @Override
-                            public void onSuccess(LoginInfo loginInfo) {
-                                UserSession.login(loginInfo);
-                                callback.onSuccess(loginInfo);
-                            }
+                    public void onSuccess(LoginInfo loginInfo) {
+                        UserSession.login(loginInfo);
+                        callback.onSuccess(loginInfo);
+                    }
 
-                            @Override
-                            public void onFailure(String errCode, String errMsg) {
-                                callback.onFailure(type, (int) StringUtil.toLong(errCode), errMsg == null ? "" : errMsg);
-                            }
-                        });
+                    @Override
+                    public void onFailure(String errCode, String errMsg) {
+                        callback.onFailure(type, (int) StringUtil.toLong(errCode), errMsg == null ? "" : errMsg);
                     }
                 });
-            }
+            });
         });
     }
 }

@@ -3,9 +3,6 @@ package com.pelraria.business.app.event;
 import com.pelraria.business.app.message.AppMessage;
 import com.pelraria.lib.common.utils.MainThreadUtils;
 
-/**
- * 通过 AppObservable 在主线程发出 AppMessage。
- */
 public class EventDispatcher {
     private static final EventDispatcher INSTANCE = new EventDispatcher();
 
@@ -19,11 +16,8 @@ public class EventDispatcher {
 
     public void post(int type, Object data) {
         final AppMessage message = new AppMessage(type, data);
-        MainThreadUtils.runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                AppObservable.getInstance().send(message);
-            }
+        MainThreadUtils.runOnMain(() -> {
+            AppObservable.getInstance().send(message);
         });
     }
 }

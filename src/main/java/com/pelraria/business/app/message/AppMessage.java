@@ -12,8 +12,4 @@ public class AppMessage {
     public int getType() {
         return type;
     }
-
-    public Object getData() {
-        return data;
-    }
 }

@@ -1,8 +1,10 @@
 package com.pelraria.business.common.model;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.user.UserSession;
@@ -16,7 +18,6 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -31,30 +32,32 @@ public class ApiRequest {
      * 后台请求，data 按回调的泛型解析，结果回到主线程。
      */
     public static <T> void request(final String url, final Map<String, String> params, final DataCallback<T> callback) {
-        BackgroundTaskUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                final JsonObject answer = post(url, params, JsonObject.class);
-                MainThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (answer == null) {
-                            callback.onFailure("-1", "网络异常，请稍后重试");
-                            return;
-                        }
-                        String code = answer.has("code") ? answer.get("code").getAsString() : "-1";
-                        String message = answer.has("message") ? answer.get("message").getAsString() : null;
-                        if (!"0".equals(code)) {
-                            callback.onFailure(code, message);
-                            return;
-                        }
-                        Type type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
-                        T data = GSON.fromJson(answer.get("data"), type);
-                        callback.onSuccess(data);
-                    }
-                });
-            }
+        BackgroundTaskUtil.execute(() -> {
+            final JsonObject answer = post(url, params, JsonObject.class);
+            MainThreadUtils.post(() -> {
+                if (answer == null) {
+                    callback.onFailure("-1", "网络异常，请稍后重试");
+                    return;
+                }
+                String code = answer.has("code") ? answer.get("code").getAsString() : "-1";
+                String message = answer.has("message") ? answer.get("message").getAsString() : null;
+                if (!"0".equals(code)) {
+                    callback.onFailure(code, message);
+                    return;
+                }
+                Type type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+                T data = GSON.fromJson(answer.get("data"), type);
+                callback.onSuccess(data);
+            });
         });
+    }
+
+    /**
+     * 同步请求，成功时返回 data，否则 null。
+     */
+    public static JsonElement postForData(String url, Map<String, String> params) {
+        JsonObject answer = post(url, params, JsonObject.class);
+        return answer != null && "0".equals(answer.get("code").getAsString()) ? answer.get("data") : null;
     }
 
     /**
@@ -73,11 +76,10 @@ public class ApiRequest {
             form.put("session", UserSession.getToken());
         }
         try {
-            StringBuilder body = new StringBuilder();
+            Uri.Builder body = new Uri.Builder();
             for (Map.Entry<String, String> entry : form.entrySet()) {
                 if (entry.getValue() != null) {
-                    body.append(body.length() == 0 ? "" : "&").append(entry.getKey()).append('=')
-                            .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                    body.appendQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -85,7 +87,7 @@ public class ApiRequest {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
+                out.write(body.build().getEncodedQuery().getBytes("UTF-8"));
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {

@@ -8,11 +8,8 @@ import com.pelraria.lib.common.utils.MainThreadUtils;
 public class ToastUtil {
 
     public static void show(final String text) {
-        MainThreadUtils.runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT).show();
-            }
+        MainThreadUtils.runOnMain(() -> {
+            Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT).show();
         });
     }
 

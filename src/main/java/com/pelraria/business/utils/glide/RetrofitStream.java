@@ -4,9 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * 按 url 下载的输入流。
- */
 public class RetrofitStream {
     private final String url;
 

@@ -10,15 +10,15 @@ import com.pelraria.lib.common.utils.IntentUtils;
 public class H5Launcher {
 
     /**
-     * @param finishCurrent 打开后关闭当前页面
-     * @param showTitle 标题栏显示网页标题
+     * @param showTitle 显示网页自己的标题
      */
     public static void open(Context context, String url, boolean finishCurrent, boolean showTitle) {
         open(context, url, finishCurrent, showTitle ? "" : null);
     }
 
     /**
-     * @param title 标题；空串显示网页标题，null 不显示标题栏
+     * @param finishCurrent 打开后关闭当前页面
+     * @param title 标题；空串显示网页自己的标题，null 不显示标题
      */
     public static void open(Context context, String url, boolean finishCurrent, String title) {
         Bundle bundle = new Bundle();

@@ -2,7 +2,6 @@ package com.pelraria.busniess.ocr.bean;
 
 import java.util.ArrayList;
 
-/** 文档（目录）及其页面。 */
 public class DirectoryBean {
     public long docId;
     public String name;

@@ -1,6 +1,5 @@
 package com.pelraria.busniess.ocr.bean;
 
-/** 文档的一页。 */
 public class DocumentDetailBean {
     public String fileName;
     public String filePath;

@@ -1,8 +1,5 @@
 package com.pelraria.busniess.ocr.bean;
 
-/**
- * 用户信息：会员状态与今日识别记录。
- */
 public class UserInfoBean {
     public boolean vip;
     public long vipEndTime;

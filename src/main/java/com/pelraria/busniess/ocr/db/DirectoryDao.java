@@ -13,9 +13,6 @@ import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 文档与页面的本地库。
- */
 public class DirectoryDao extends SQLiteOpenHelper {
     private static DirectoryDao instance;
     private final Context context;

@@ -5,9 +5,6 @@ import android.content.Context;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.walkmonkey.R;
 
-/**
- * 识别次数用完时提示登录的弹窗。
- */
 public class OcrLimitDialog {
 
     public static class Builder extends BaseDialog.Builder {

@@ -6,9 +6,6 @@ import android.widget.TextView;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.walkmonkey.R;
 
-/**
- * 识别余额不足、引导开通会员的弹窗。
- */
 public class OcrbalanceDialog {
 
     public static class Builder extends BaseDialog.Builder {

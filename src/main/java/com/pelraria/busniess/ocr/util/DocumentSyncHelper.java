@@ -1,6 +1,7 @@
 package com.pelraria.busniess.ocr.util;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelraria.business.AppConstants;
 import com.pelraria.business.common.model.ApiRequest;
@@ -25,10 +26,8 @@ public class DocumentSyncHelper {
                 Map<String, String> params = new HashMap<>();
                 params.put("docId", documentId);
                 params.put("image", ImageFileUtil.encodeFile(page.filePath));
-                JsonObject answer = ApiRequest.post(AppConstants.PAGE_UPLOAD_URL, params, JsonObject.class);
-                if (answer != null && "0".equals(answer.get("code").getAsString())) {
-                    page.url = answer.get("data").getAsString();
-                }
+                JsonElement url = ApiRequest.postForData(AppConstants.PAGE_UPLOAD_URL, params);
+                page.url = url == null ? null : url.getAsString();
             }
         }
         DirectoryDao.insertDocuments(directory.fileNameList);

@@ -6,9 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * 圆角图片。
- */
 public class RoundCornerImageView extends ImageView {
     private final Path path = new Path();
     private final float radius;

@@ -3,5 +3,4 @@ package com.pelraria.business.app.account.bean;
 public class LoginInfo {
     public String token;
     public String userId;
-    public String nickName;
 }

@@ -2,9 +2,6 @@ package com.pelraria.busniess.ocr.util.click;
 
 import android.view.View;
 
-/**
- * 把弹窗内控件的点击交给 ClickableController。
- */
 public class DialogClickListener implements View.OnClickListener {
     private final ClickableController controller;
 
