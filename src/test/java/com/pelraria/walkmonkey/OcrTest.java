@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelraria.business.AppConstants;
 import com.pelraria.busniess.ocr.bean.OcrImageToTextBean;
+import com.pelraria.busniess.ocr.model.ScanLimitManager;
 import com.pelraria.busniess.ocr.model.ScanRecordManager;
 import com.pelraria.busniess.ocr.recognize.OcrRecognizer;
 
@@ -97,7 +98,7 @@ public class OcrTest extends AppTest {
     public void userWithoutBalanceGetsTheUpgradeDialog() {
         signIn("13800000031").credits = 0;
         ScanRecordManager.getInstance().sync();
-        settle();
+        waitFor(() -> !ScanLimitManager.getInstance().isLimitReached());
         recognize("/missing.png", false);
         Dialog dialog = dialogWith(R.id.tv_upgrade);
         assertEquals("免费识别次数已用完，开通会员可无限识别", ((TextView) dialog.findViewById(R.id.tv_balance)).getText().toString());
@@ -114,7 +115,7 @@ public class OcrTest extends AppTest {
         server.dailyLimit = 0;
         try {
             ScanRecordManager.getInstance().sync();
-            settle();
+            waitFor(() -> ScanLimitManager.getInstance().isLimitReached());
             assertEquals("start finish error", recognize("/missing.png", false));
         } finally {
             server.dailyLimit = 20;
