@@ -72,9 +72,7 @@ public class ApiRequest {
             prefs.edit().putString("id", device).apply();
         }
         form.put("device", device);
-        if (UserSession.getToken() != null) {
-            form.put("session", UserSession.getToken());
-        }
+        form.put("session", UserSession.getToken());
         try {
             Uri.Builder body = new Uri.Builder();
             for (Map.Entry<String, String> entry : form.entrySet()) {
