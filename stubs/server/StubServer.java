@@ -43,6 +43,7 @@ public class StubServer {
     public int guestFree = 2;
     public int dailyLimit = 20;
     public long offerMillis = 10 * 60_000;
+    public boolean beautyImages = true;
     public final String baseUrl;
     public final SSLContext sslContext;
     public final File trustStore;
@@ -214,7 +215,7 @@ public class StubServer {
         String beauty = "";
         if (kind.equals("beauty")) {
             source = new RescaleOp(1.2f, 15, null).filter(source, null);
-            beauty = ",\"beautyImage\":" + quote(saveFile("beauty", png(source)));
+            beauty = !beautyImages ? "" : ",\"beautyImage\":" + quote(saveFile("beauty", png(source)));
         }
         BufferedImage photo = canvas(size[0], size[1], new Color(Integer.parseInt(p.getOrDefault("color", "FFFFFF"), 16)));
         Graphics2D g = photo.createGraphics();

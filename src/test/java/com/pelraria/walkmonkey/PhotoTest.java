@@ -88,5 +88,13 @@ public class PhotoTest extends AppTest {
         model.setColor("FFFFFF");
         waitFor(() -> Boolean.FALSE.equals(model.finishResult.getValue()));
         assertEquals("不支持的尺寸", ShadowToast.getTextOfLatestToast());
+        server.beautyImages = false;
+        try {
+            PhotoHandleViewModel beauty = viewModel(1);
+            beauty.setUseBeauty(true);
+            waitFor(() -> Boolean.FALSE.equals(beauty.finishResult.getValue()));
+        } finally {
+            server.beautyImages = true;
+        }
     }
 }

@@ -158,7 +158,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
     private void createBeautyPhoto(String path, String color, String extra) {
         this.lastImageUrl.set(this.imageUrl.get());
         PhotoCreateBean bean = PhotoApi.createBeautyPhoto(path, this.photoSize.num, color, extra, PhotoCreateBean.class);
-        if (bean == null || !TextUtils.equals("0", bean.code) || bean.data == null || StringUtil.isEmpty(bean.data.idPhotoImage)) {
+        if (bean == null || !TextUtils.equals("0", bean.code) || bean.data == null || StringUtil.isEmpty(bean.data.idPhotoImage) || StringUtil.isEmpty(bean.data.beautyImage)) {
             notifyFinished(false);
             return;
         }
