@@ -18,12 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends AppTest {
 
-    private HomeActivity home;
-
     private Dialog startWithAd() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Banner<?, ?> banner = home.findViewById(R.id.banner);
         waitFor(() -> banner.getRealCount() == 2 && dialogWith(R.id.iv_interstitial) != null);
+        // Glide outlives each test's app, so a test must not end with the banner picture loading.
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0 && !(((ImageView) pages.getChildAt(0)).getDrawable() instanceof ColorDrawable));
         return dialogWith(R.id.iv_interstitial);
     }
 
@@ -33,8 +34,6 @@ public class HomeTest extends AppTest {
         assertTrue(ad.isShowing());
         ImageView close = ad.findViewById(R.id.iv_close);
         waitFor(() -> close.isShown());
-        RecyclerView pages = (RecyclerView) ((Banner<?, ?>) home.findViewById(R.id.banner)).getViewPager2().getChildAt(0);
-        waitFor(() -> pages.getChildCount() > 0 && !(((ImageView) pages.getChildAt(0)).getDrawable() instanceof ColorDrawable));
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("ad", 0).getInt("shown", 0));
         close.performClick();
         assertFalse(ad.isShowing());
