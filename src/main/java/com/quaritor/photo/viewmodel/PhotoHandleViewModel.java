@@ -2,6 +2,7 @@ package com.quaritor.photo.viewmodel;
 
 import android.app.Application;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
@@ -43,13 +44,10 @@ public class PhotoHandleViewModel extends BaseViewModel {
     public boolean editMode;
     public int freeCount;
     private boolean hasBeautyImage;
-    /**
-     * 8 is View.GONE, so these views start hidden.
-     */
-    public ObservableField<Integer> viewVisibility = new ObservableField<>(8);
-    public ObservableField<Integer> resultVisibility = new ObservableField<>(8);
+    public ObservableField<Integer> viewVisibility = new ObservableField<>(View.GONE);
+    public ObservableField<Integer> resultVisibility = new ObservableField<>(View.GONE);
     public ObservableField<Boolean> isSelected = new ObservableField<>(false);
-    public ObservableField<Integer> tipVisibility = new ObservableField<>(8);
+    public ObservableField<Integer> tipVisibility = new ObservableField<>(View.GONE);
     public ObservableField<Integer> selectedIndex = new ObservableField<>(0);
     public ObservableField<String> title = new ObservableField<>();
     public ObservableField<String> subtitle = new ObservableField<>();
@@ -107,8 +105,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
         this.loading.setValue(true);
         BackgroundTaskUtil.execute(new Runnable() {
             @Override
-            public final void run() {
-                PhotoHandleViewModel.this.createPhoto(path, color, extra);
+            public void run() {
+                createPhoto(path, color, extra);
             }
         });
     }
@@ -130,8 +128,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
         }
         MainThreadUtils.post(new Runnable() {
             @Override
-            public final void run() {
-                PhotoHandleViewModel.this.onPhotoCreated(bean);
+            public void run() {
+                onPhotoCreated(bean);
             }
         });
     }
@@ -149,8 +147,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
         this.loading.setValue(true);
         BackgroundTaskUtil.execute(new Runnable() {
             @Override
-            public final void run() {
-                PhotoHandleViewModel.this.createBeautyPhoto(path, color, extra);
+            public void run() {
+                createBeautyPhoto(path, color, extra);
             }
         });
     }
@@ -179,8 +177,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
         }
         MainThreadUtils.post(new Runnable() {
             @Override
-            public final void run() {
-                PhotoHandleViewModel.this.onBeautyPhotoCreated(photoUrl);
+            public void run() {
+                onBeautyPhotoCreated(photoUrl);
             }
         });
     }
@@ -198,17 +196,16 @@ public class PhotoHandleViewModel extends BaseViewModel {
     private void notifyFinished(final boolean success) {
         MainThreadUtils.post(new Runnable() {
             @Override
-            public final void run() {
-                PhotoHandleViewModel.this.deliverFinished(success);
+            public void run() {
+                deliverFinished(success);
             }
         });
     }
 
     private void deliverFinished(boolean success) {
         this.loading.setValue(false);
-        MutableLiveData<Boolean> result = this.finishResult;
-        if (result != null) {
-            result.setValue(Boolean.valueOf(success));
+        if (this.finishResult != null) {
+            this.finishResult.setValue(success);
         }
     }
 
@@ -216,8 +213,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
         this.loading.setValue(true);
         BackgroundTaskUtil.execute(new Runnable() {
             @Override
-            public final void run() {
-                PhotoHandleViewModel.this.downloadPhoto(extension);
+            public void run() {
+                downloadPhoto(extension);
             }
         });
     }
@@ -273,8 +270,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
             }
             MainThreadUtils.post(new Runnable() {
                 @Override
-                public final void run() {
-                    PhotoHandleViewModel.this.onDownloadFinished();
+                public void run() {
+                    onDownloadFinished();
                 }
             });
         } catch (Exception e) {
@@ -296,8 +293,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
         this.documentName = docName;
         BackgroundTaskUtil.execute(new Runnable() {
             @Override
-            public final void run() {
-                PhotoHandleViewModel.this.loadDocument(docId);
+            public void run() {
+                loadDocument(docId);
             }
         });
     }
@@ -311,9 +308,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
         if (this.directory == null) {
             // A new document keeps the first page at sort 0 and replaces documentName with the
             // generated name.
-            DirectoryBean directoryBean = new DirectoryBean();
-            this.directory = directoryBean;
-            directoryBean.docId = StringUtil.toLong(docId);
+            this.directory = new DirectoryBean();
+            this.directory.docId = StringUtil.toLong(docId);
             this.directory.name = AppContext.getContext().getString(R.string.ID_Photo) + " " + FilePathUtil.getDateText();
             this.documentName = this.directory.name;
             this.directory.time = OcrModel.currentTime();
@@ -369,7 +365,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
                 public void onDocId(String newDocId) {
                     // The notifications below read directory.docId when they run, so they carry
                     // the new id only if this callback has already run.
-                    PhotoHandleViewModel.this.directory.docId = StringUtil.toLong(newDocId);
+                    directory.docId = StringUtil.toLong(newDocId);
                 }
             });
         }
@@ -408,9 +404,9 @@ public class PhotoHandleViewModel extends BaseViewModel {
             @Override
             public void onSuccess(FreeBean freeBean) {
                 if (freeBean != null) {
-                    PhotoHandleViewModel.this.freeCount = freeBean.getCount();
-                    PhotoHandleViewModel.this.freeCountField.set(Integer.valueOf(PhotoHandleViewModel.this.freeCount));
-                    EventDispatcher.getInstance().post(17, Integer.valueOf(PhotoHandleViewModel.this.freeCount));
+                    freeCount = freeBean.getCount();
+                    freeCountField.set(freeCount);
+                    EventDispatcher.getInstance().post(17, freeCount);
                 }
             }
         });
