@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import com.quaritor.login.auth.LoginLauncher
 import com.quaritor.login.callback.LoginCallback
 import com.quaritor.login.thirdparty.ThirdLoginManager
 import com.pelraria.business.app.account.bean.LoginInfo
@@ -54,7 +55,7 @@ class LoginOcrActivity : BaseActivity(), View.OnClickListener, Observer {
         @JvmStatic
         fun startWithBundle(context: Context, bundle: Bundle?) {
             // Launch is delegated to LoginLauncher with the given bundle. start passes null.
-            com.quaritor.login.auth.LoginLauncher.start(context, bundle)
+            LoginLauncher.start(context, bundle)
         }
     }
 

@@ -21,7 +21,7 @@ public class PreviewFragment extends Fragment implements PreviewPhotosAdapter.On
 
     private RecyclerView previewList;
     private PreviewPhotosAdapter adapter;
-    private PreviewFragment.OnPreviewFragmentClickListener listener;
+    private OnPreviewFragmentClickListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class PreviewFragment extends Fragment implements PreviewPhotosAdapter.On
         super.onAttach(context);
         // The host must implement OnPreviewFragmentClickListener. Any other host fails at attach
         // with a RuntimeException.
-        if (context instanceof PreviewFragment.OnPreviewFragmentClickListener) {
-            listener = (PreviewFragment.OnPreviewFragmentClickListener) context;
+        if (context instanceof OnPreviewFragmentClickListener) {
+            listener = (OnPreviewFragmentClickListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnPreviewFragmentClickListener");

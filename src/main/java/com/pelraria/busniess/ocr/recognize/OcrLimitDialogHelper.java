@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.quaritor.login.activity.LoginOcrActivity;
 import com.quaritor.login.callback.LoginCallback;
 import com.quaritor.login.thirdparty.ThirdLoginManager;
@@ -36,7 +37,7 @@ public class OcrLimitDialogHelper {
     public static void showLimitDialog(final Context context, final OcrRecognizer.OcrCallback callback) {
         // If this check fails for the context, no dialog is shown and the callback gets no
         // notification.
-        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context)) {
+        if (!ActivityUtils.isActivityAlive(context)) {
             return;
         }
         final OcrLimitDialog.Builder builder = new OcrLimitDialog.Builder(context);
@@ -55,7 +56,7 @@ public class OcrLimitDialogHelper {
                         public void onFailure(int type, int error, String message) {
                             OcrRecognizer.notifyFinish(callback);
                             if (!TextUtils.isEmpty(message)) {
-                                com.pelraria.business.common.toast.ToastUtil.show(message);
+                                ToastUtil.show(message);
                             }
                         }
 
@@ -73,7 +74,7 @@ public class OcrLimitDialogHelper {
                     });
                 } else {
                     OcrRecognizer.notifyFinish(callback);
-                    com.pelraria.business.common.toast.ToastUtil.show(R.string.no_install_weixin);
+                    ToastUtil.show(R.string.no_install_weixin);
                 }
             }
 

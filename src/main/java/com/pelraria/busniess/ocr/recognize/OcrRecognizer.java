@@ -90,7 +90,7 @@ public class OcrRecognizer {
             public void onFailure(String errCode, String errMsg) {
                 notifyFinish(callback);
                 notifyError(callback);
-                com.pelraria.business.common.toast.ToastUtil.show(errMsg == null ? "" : errMsg);
+                ToastUtil.show(errMsg == null ? "" : errMsg);
             }
         });
 
@@ -105,7 +105,7 @@ public class OcrRecognizer {
                 // which shows the abnormal-data toast.
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap == null) {
-                    com.pelraria.business.common.toast.ToastUtil.show(AppContext.getContext().getString(R.string.abnormal_data));
+                    ToastUtil.show(AppContext.getContext().getString(R.string.abnormal_data));
                     notifyError(callback);
                     return;
                 }
@@ -117,7 +117,7 @@ public class OcrRecognizer {
                 if (response != null && TextUtils.equals(response.code, "0")) {
                     notifyRecognized(callback, imagePath, response.data);
                 } else {
-                    com.pelraria.business.common.toast.ToastUtil.show(response == null ? AppContext.getContext().getString(R.string.abnormal_data) : (response.message == null ? AppContext.getContext().getString(R.string.abnormal_data) : response.message));
+                    ToastUtil.show(response == null ? AppContext.getContext().getString(R.string.abnormal_data) : (response.message == null ? AppContext.getContext().getString(R.string.abnormal_data) : response.message));
                     notifyError(callback);
                 }
             }
