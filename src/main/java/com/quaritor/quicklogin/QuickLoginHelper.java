@@ -7,7 +7,7 @@ public class QuickLoginHelper {
     static QuickLoginManager.TokenCallback callback;
     private static boolean autoLogin;
 
-    public static void isAutoLogin(boolean autoLogin) {
+    public static void setAutoLogin(boolean autoLogin) {
         QuickLoginHelper.autoLogin = autoLogin;
     }
 

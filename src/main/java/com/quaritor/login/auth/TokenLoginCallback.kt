@@ -28,7 +28,7 @@ internal class TokenLoginCallback(
             val finalToken = jsonObject.optString("token")
             if (!StringUtil.isEmpty(finalToken)) {
                 // Marks auto-login as running. completeLogin clears this flag on every path.
-                QuickLoginHelper.isAutoLogin(true)
+                QuickLoginHelper.setAutoLogin(true)
                 TokenLoginModel().login(finalToken, object : TokenLoginModel.Callback {
                     override fun onSuccess(token: String?) {
                         completeLogin()
@@ -64,15 +64,15 @@ internal class TokenLoginCallback(
     override fun dismissLoading() {
         // 隐藏loading
         if (context is BaseActivity) {
-            (context as BaseActivity).hideLoading()
+            context.hideLoading()
         }
     }
 
     fun completeLogin() {
         if (context is BaseActivity) {
-            (context as BaseActivity).hideLoading()
+            context.hideLoading()
         }
-        QuickLoginHelper.isAutoLogin(false)
+        QuickLoginHelper.setAutoLogin(false)
         QuickLoginManager.getInstance()?.release()
         QuickLoginHelper.clearCallback()
     }

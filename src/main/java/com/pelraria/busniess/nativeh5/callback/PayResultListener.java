@@ -3,7 +3,7 @@ package com.pelraria.busniess.nativeh5.callback;
 public interface PayResultListener {
     void onPaySuccess();
 
-    void onPayFailure(boolean b, String s);
+    void onPayFailure(boolean b, String message);
 
     void onPayFinish();
 

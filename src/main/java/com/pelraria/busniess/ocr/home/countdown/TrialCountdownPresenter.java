@@ -153,7 +153,7 @@ public class TrialCountdownPresenter {
                                     }
 
                                     @Override
-                                    public void onPayFailure(boolean b, String s) {
+                                    public void onPayFailure(boolean b, String message) {
                                     }
 
                                     @Override
