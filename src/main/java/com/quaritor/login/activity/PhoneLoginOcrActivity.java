@@ -15,6 +15,7 @@ import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.lib.common.utils.IntentUtils;
 import com.pelraria.walkmonkey.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class PhoneLoginOcrActivity extends BaseActivity {
             ToastUtil.show("请输入手机号");
             return;
         }
-        ApiRequest.request(AppConstants.SMS_CODE_URL, java.util.Collections.singletonMap("phone", phone), new DataCallback<Object>() {
+        ApiRequest.request(AppConstants.SMS_CODE_URL, Collections.singletonMap("phone", phone), new DataCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtil.show("验证码已发送");
