@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -13,7 +17,9 @@ import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.user.UserSession;
 import com.pelraria.business.common.model.ApiRequest;
+import com.pelraria.busniess.ocr.home.HomeActivity;
 import com.pelraria.stub.StubServer;
+import com.youth.banner.Banner;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +64,21 @@ public abstract class AppTest {
 
     protected static BaseActivity screen() {
         return Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    /**
+     * Starts the home page and waits for all that it loads: server replies and pictures that
+     * arrived after a test had ended would reach the next one, and Glide outlives each test's app.
+     */
+    protected static HomeActivity startHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Banner<?, ?> banner = home.findViewById(R.id.banner);
+        waitFor(() -> banner.getRealCount() == 2 && dialogWith(R.id.iv_interstitial) != null && dialogWith(R.id.tv_countdown) != null);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0 && !(((ImageView) pages.getChildAt(0)).getDrawable() instanceof ColorDrawable));
+        Dialog ad = dialogWith(R.id.iv_interstitial);
+        waitFor(() -> !ad.isShowing() || ad.findViewById(R.id.iv_close).isShown());
+        return home;
     }
 
     /** Lets background work and the main looper run for half a second. */

@@ -9,12 +9,11 @@ import com.pelraria.busniess.ocr.model.MemberInfoModel;
 import com.quaritor.login.activity.LoginOcrActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class VipExitTest extends AppTest {
 
     private static HomeActivity backFromHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = startHome();
         home.onBackPressed();
         return home;
     }
@@ -40,7 +39,7 @@ public class VipExitTest extends AppTest {
     @Test
     public void validVipLeavesAtOnce() {
         signIn("13800000011").vipEnd = System.currentTimeMillis() + 3_600_000;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = startHome();
         waitFor(() -> MemberInfoModel.getInstance().isVipValid());
         home.onBackPressed();
         assertTrue(home.isFinishing());
